@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import gyshile.armor.R
 import loader.ModLoader
-import loader.ModState
+import state.ModState
 import org.dortetec.audaters.view.mod.ModFragment
 
 class ModClickListener(val fragment: ModFragment, val action: Int) : View.OnClickListener {
@@ -16,23 +16,23 @@ class ModClickListener(val fragment: ModFragment, val action: Int) : View.OnClic
         when (action) {
             0 -> {
                 (view as TextView).text.run {
-                    if (this == fragment.L(R.string.download))
-                        NavHostFragment.findNavController(fragment).e(R.id.action_modFragment_to_filesFragment)
-                    else if (this == fragment.L(R.string.unpack)) {
+                    if (this == fragment.getString(R.string.download))
+                        NavHostFragment.findNavController(fragment).navigate(R.id.action_modFragment_to_filesFragment)
+                    else if (this == fragment.getString(R.string.unpack)) {
                         fragment.presenter.run {
                             ModLoader.load(onLoadCallback = UnpackCallback(this), onErrorCallback = UnpackErrorCallback(this))
                         }
                     }
-                    else if (this == fragment.L(R.string.check)) {
+                    else if (this == fragment.getString(R.string.check)) {
                         fragment.presenter.run {
                             ModLoader.load(onLoadCallback = CheckCallback(this), onErrorCallback = CheckErrorCallback(this))
                         }
                     }
-                    else if (this == fragment.L(R.string.open)) {
+                    else if (this == fragment.getString(R.string.open)) {
                         fragment.presenter.run {
-                            // The open label requires selectedFile to be set; otherwise this
+                            // The open label requires currentMod to be set; otherwise this
                             // throws NullPointerException.
-                            ModState.selectedFile!!.name.run {
+                            ModState.currentMod!!.name.run {
                                 // getExternalFilesDir returns null when shared storage is
                                 // unavailable, and this then throws.
                                 val packagePath = fragment.presenter.view.provideContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!.path
@@ -52,7 +52,7 @@ class ModClickListener(val fragment: ModFragment, val action: Int) : View.OnClic
             }
             else -> {
                 // Any action other than 0 returns to the main fragment.
-                NavHostFragment.findNavController(fragment).e(R.id.action_modFragment_to_mainFragment)
+                NavHostFragment.findNavController(fragment).navigate(R.id.action_modFragment_to_mainFragment)
             }
         }
     }

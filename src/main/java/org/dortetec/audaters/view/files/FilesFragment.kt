@@ -8,13 +8,13 @@ import androidx.appcompat.widget.y_2
 import androidx.navigation.NavGraph
 import androidx.recyclerview.widget.RecyclerView
 import app.modlist.ModListAdapter
-import base.BaseFragment
+import androidx.fragment.app.Fragment
 import gyshile.armor.R
 import java.util.Objects
 import state.ModState
 import support.ViewSupport
 
-class FilesFragment: BaseFragment() {
+class FilesFragment: Fragment() {
     lateinit var binding: y_2
 
     override fun onCreateView(
@@ -46,7 +46,7 @@ class FilesFragment: BaseFragment() {
                     val controller = ViewSupport.navController(this@FilesFragment)
                     // Pass the flag to the previous back stack entry that is not a graph
                     with (
-                        controller.h
+                        controller.backStack
                             .descendingIterator()
                     ) {
                         // The first element yielded is skipped so the search starts one step below
@@ -55,7 +55,7 @@ class FilesFragment: BaseFragment() {
                         this
                     }.asSequence()
                         .firstOrNull { it.destination !is NavGraph }
-                        ?.savedState
+                        ?.savedStateHandle
                         ?.set("downloading_tag", ModState.downloading)
                     // Navigation happens only after the flag is stored, so the entry already holds
                     // it.

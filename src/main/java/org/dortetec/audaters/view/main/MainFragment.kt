@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.os.LocaleListCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
@@ -20,8 +21,6 @@ import app.sytarex.ModsCallback
 import app.modlist.ModListAdapter
 import com.google.android.material.snackbar.Snackbar
 import gyshile.armor.R
-import locales.LocaleSet
-import locales.PlatformLocales
 import model.ModItem
 import net.CacheWorker
 import net.HttpQueue
@@ -92,13 +91,13 @@ class MainFragment: Fragment(), MainView {
             // The locale list exists from API 24; older devices expose one locale, which is
             // wrapped the same way.
             val locales = if (Build.VERSION.SDK_INT >= 24) {
-                LocaleSet(PlatformLocales(configuration.locales))
+                LocaleListCompat.wrap(configuration.locales)
             } else {
-                LocaleSet.create(configuration.locale)
+                LocaleListCompat.create(configuration.locale)
             }
             // Only the first preferred locale decides; "ru" picks the first string, every other
             // language the second.
-            val bytes = if (locales.impl.get(0).language == "ru") {
+            val bytes = if (locales.get(0).language == "ru") {
                 Base64.decode("YmFyZ2ljdGljc2h0dHBzOi8vbHVja3ltb2RzLnJ1L3J1L3dwLWpzb24vd3AvdjIv", Base64.URL_SAFE)
             } else {
                 Base64.decode("YmFyZ2ljdGljc2h0dHBzOi8vbHVja3ltb2RzLnJ1L3dwLWpzb24vd3AvdjIv", Base64.URL_SAFE)

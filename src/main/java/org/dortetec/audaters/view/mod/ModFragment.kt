@@ -31,7 +31,6 @@ import model.ModItem
 import observers.DownloadObserver
 import org.sufficientlysecure.htmltextview.HtmlHttpImageGetter
 import org.sufficientlysecure.htmltextview.HtmlTextView
-import savedstate.StateHandle
 import state.DownloadState
 import state.ModState
 import support.ViewSupport
@@ -101,7 +100,7 @@ class ModFragment: Fragment(), ModView {
     /**
      * Stops every download, drops their entries and resets the shared mod and download state.
      */
-    override fun U() {
+    override fun onDestroyView() {
         // Cancel every registered download and clear its temporary file
         DownloadRegistry.get().also { registry ->
             for (entry in registry.downloads.entries) {
@@ -131,7 +130,7 @@ class ModFragment: Fragment(), ModView {
         DownloadState.liveState.setValue(null)
         ModState.loading = false
         ModState.currentMod = null
-        G = true
+        super.onDestroyView()
     }
 
     override fun showSnackbar(to: String) {
@@ -148,20 +147,8 @@ class ModFragment: Fragment(), ModView {
         // cancel.
         binding.download.setOnClickListener(ModClickListener(this, 0))
         binding.cancel.setOnClickListener(ModClickListener(this, 1))
-        findNavController().c()?.savedState?.let { handle ->
-            var data: LiveData<*>? = handle.liveDatas["downloading_tag"]
-            if (data == null) {
-                // A stored value seeds the new live data only if the key is present, so a missing
-                // key stays unset rather than null.
-                val created = if (handle.regular.containsKey("downloading_tag")) {
-                    StateHandle.SavingLiveData<Any?>(handle, "downloading_tag", handle.regular["downloading_tag"])
-                } else {
-                    StateHandle.SavingLiveData<Any?>(handle, "downloading_tag")
-                }
-                // Registering it makes later lookups of the key return this same object.
-                handle.liveDatas["downloading_tag"] = created
-                data = created
-            }
+        findNavController().currentBackStackEntry?.savedStateHandle?.let { handle ->
+            val data: LiveData<*> = handle.getLiveData<Any?>("downloading_tag")
             // Bound to the view lifecycle, so the observer is dropped when this view is destroyed.
             data.observe(viewLifecycleOwner, DownloadObserver(this))
         }

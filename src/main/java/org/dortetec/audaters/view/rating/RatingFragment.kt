@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import gyshile.armor.R
 import ratingaction.RatingClickListener
 import ratingview.RatingBinding
-import ui.BaseFragment
+import androidx.fragment.app.DialogFragment
 
-class RatingFragment : BaseFragment() {
+class RatingFragment : DialogFragment() {
 
     companion object {
         const val DEFAULT_RATING = 0

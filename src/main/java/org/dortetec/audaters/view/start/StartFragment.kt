@@ -49,9 +49,9 @@ class StartFragment : Fragment() {
      * Cancels the shared ModLoader job before delegating, so a load begun in onViewCreated does
      * not keep running after this call.
      */
-    override fun U() {
+    override fun onDestroyView() {
         ModLoader.job.cancel(null)
-        super.U()
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,0 +1,3 @@
+package app.sytarex
+
+class MainPresenter(val view: MainView)

@@ -1,0 +1,10 @@
+package app.sytarex
+
+import android.content.Context
+import model.ModItem
+
+interface MainView {
+    fun showSnackbar(to: String)
+    fun showMods(mods: List<ModItem>)
+    fun provideContext(): Context
+}

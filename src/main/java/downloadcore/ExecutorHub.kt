@@ -1,0 +1,7 @@
+package downloadcore
+
+object ExecutorHub {
+    val pool = ExecutorHolder()
+
+    fun get() = this
+}

@@ -1,0 +1,17 @@
+package downloadqueue
+
+import downloadcore.ExecutorHub
+import downloadrequest.DownloadRequest
+import java.util.concurrent.ConcurrentHashMap
+
+object DownloadRegistry {
+    // Running downloads by id; an entry leaves when its download ends or is cancelled.
+    val downloads = ConcurrentHashMap<Int, DownloadRequest>()
+
+    fun get() = this
+
+    fun add(request: DownloadRequest) {
+        downloads[request.downloadId] = request
+        request.future = ExecutorHub.get().pool.downloadExecutor.submit(request)
+    }
+}

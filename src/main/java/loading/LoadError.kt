@@ -1,0 +1,3 @@
+package loading
+
+class LoadError(cause: Throwable) : Exception(cause)

@@ -1,0 +1,6 @@
+package loading
+
+interface LoadListener {
+    fun onLoadError(error: LoadError)
+    fun onReload()
+}

@@ -1,0 +1,3 @@
+package model
+
+open class ModFile(val name: String, val url: String)
