@@ -58,6 +58,7 @@ abstract class AppTest {
     fun MainActivity.screen() = navHost().childFragmentManager.fragments.last()
     fun MainActivity.rows(id: Int): List<View> =
         findViewById<RecyclerView?>(id)?.run { (0 until childCount).map(::getChildAt) }.orEmpty()
+    fun MainActivity.click(id: Int) = findViewById<View>(id).performClick()
     fun MainActivity.text(id: Int) = findViewById<TextView?>(id)?.text?.toString()
 
     fun openList(): MainActivity = launch().get().also { activity ->
@@ -71,7 +72,7 @@ abstract class AppTest {
 
     // Opens Stone World and downloads one of its files
     fun download(file: Int): MainActivity = openMod(1).also {
-        it.findViewById<View>(R.id.textViewDownload).performClick()
+        it.click(R.id.textViewDownload)
         waitFor { it.rows(R.id.recyclerViewFiles).size == 2 }
         it.rows(R.id.recyclerViewFiles)[file].performClick()
     }

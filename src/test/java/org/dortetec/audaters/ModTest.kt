@@ -51,7 +51,7 @@ class ModTest : AppTest() {
     fun fileChoiceReturnsToSameModEntryWithFlag() {
         val activity = openMod(1)
         val entry = activity.navHost().navController.currentBackStackEntry!!
-        activity.findViewById<View>(R.id.textViewDownload).performClick()
+        activity.click(R.id.textViewDownload)
         waitFor { activity.screen() is FilesFragment && activity.rows(R.id.recyclerViewFiles).size == 2 }
         assertEquals(listOf("stone.mcworld", "lost.mcaddon"), activity.rows(R.id.recyclerViewFiles).map { (it as android.widget.TextView).text.toString() })
         activity.rows(R.id.recyclerViewFiles)[0].performClick()
@@ -90,7 +90,7 @@ class ModTest : AppTest() {
         }
         val activity = openMod(1)
         System.setProperty("routing.port", "${server.localPort}")
-        activity.findViewById<View>(R.id.textViewDownload).performClick()
+        activity.click(R.id.textViewDownload)
         waitFor { activity.rows(R.id.recyclerViewFiles).size == 2 }
         activity.rows(R.id.recyclerViewFiles)[0].performClick()
         val temp = File(DownloadPaths.tempPath(activity.downloads().path, "stone.mcworld"))
@@ -98,7 +98,7 @@ class ModTest : AppTest() {
         val download = DownloadRegistry.get().downloads.values.single()
         val fragment = activity.screen() as ModFragment
 
-        activity.findViewById<View>(R.id.imageViewCancel).performClick()
+        activity.click(R.id.imageViewCancel)
         waitFor { activity.screen() is MainFragment && !temp.exists() && download.listener == null }
         release.countDown()
         server.close()

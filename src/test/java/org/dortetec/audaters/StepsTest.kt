@@ -17,7 +17,6 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 class StepsTest : AppTest() {
-    private fun MainActivity.click(id: Int) = findViewById<View>(id).performClick()
 
     // Downloads Stone World's file and takes it through the steps up to the given label
     private fun stepTo(label: String): MainActivity = download(0).also { activity ->
