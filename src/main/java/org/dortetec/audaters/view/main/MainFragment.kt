@@ -38,6 +38,8 @@ import views.MainBinding
 class MainFragment: Fragment(), MainView {
     companion object {
         const val placeholderIndex = 0
+        // One queue serves every view of this screen, so its workers are replaced, not added.
+        var sharedQueue: HttpQueue? = null
     }
 
     lateinit var binding: MainBinding
@@ -110,10 +112,11 @@ class MainFragment: Fragment(), MainView {
                 ModsCallback(presenter, 0),
                 ModsCallback(presenter, 1)
             )
-            // Start a fresh request queue and add the request to it
+            // Reuse the request queue, made on the first view, and add the request to it
             val context = presenter.view.provideContext()
             val network = HttpNetwork(UrlStack())
-            val queue = HttpQueue(DiskCache(CacheWrapper(context.applicationContext)), network)
+            val queue = sharedQueue ?: HttpQueue(DiskCache(CacheWrapper(context.applicationContext)), network)
+                .also { sharedQueue = it }
             // Any worker already present is stopped before being replaced, so no old thread keeps
             // polling the same queues.
             queue.cacheWorker?.let {
