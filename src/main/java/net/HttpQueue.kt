@@ -3,8 +3,10 @@ package net
 import android.os.Handler
 import android.os.Looper
 import com.android.volley.Cache
+import com.android.volley.CacheDispatcher
 import com.android.volley.ExecutorDelivery
 import com.android.volley.Network
+import com.android.volley.NetworkDispatcher
 import com.android.volley.Request
 import java.util.concurrent.PriorityBlockingQueue
 import java.util.concurrent.atomic.AtomicInteger
@@ -16,8 +18,8 @@ class HttpQueue(val cache: Cache, val network: Network) {
     val cacheQueue = PriorityBlockingQueue<Request<*>>()
     val networkQueue = PriorityBlockingQueue<Request<*>>()
     val delivery = ExecutorDelivery(Handler(Looper.getMainLooper()))
-    var cacheWorker: CacheWorker? = null
-    val networkWorkers = arrayOfNulls<NetworkWorker>(4)
+    var cacheWorker: CacheDispatcher? = null
+    val networkWorkers = arrayOfNulls<NetworkDispatcher>(4)
     val currentRequests = HashSet<NetRequest>()
     val sequenceGenerator = AtomicInteger()
     val eventListeners = ArrayList<(NetRequest, Int) -> Unit>()

@@ -7,5 +7,4 @@ import model.ModItem
 abstract class NetRequest(method: Int, url: String, errorListener: Response.ErrorListener?) :
     Request<List<ModItem>>(method, url, errorListener) {
     var queue: HttpQueue? = null
-    val shouldCache get() = shouldCache()
 }

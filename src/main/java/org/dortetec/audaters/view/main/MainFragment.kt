@@ -19,18 +19,18 @@ import app.sytarex.MainPresenter
 import app.sytarex.MainView
 import app.sytarex.ModsCallback
 import app.modlist.ModListAdapter
+import com.android.volley.CacheDispatcher
+import com.android.volley.NetworkDispatcher
+import com.android.volley.toolbox.BasicNetwork
+import com.android.volley.toolbox.DiskBasedCache
+import com.android.volley.toolbox.HurlStack
 import com.google.android.material.snackbar.Snackbar
 import gyshile.armor.R
 import model.ModItem
-import net.CacheWorker
 import net.HttpQueue
 import net.NetRequest
-import net.NetworkWorker
 import nettools.CacheWrapper
-import nettools.DiskCache
-import nettools.HttpNetwork
 import nettools.ModsRequest
-import nettools.UrlStack
 import state.ModState
 import support.ViewSupport
 import views.MainBinding
@@ -114,28 +114,28 @@ class MainFragment: Fragment(), MainView {
             )
             // Reuse the request queue, made on the first view, and add the request to it
             val context = presenter.view.provideContext()
-            val network = HttpNetwork(UrlStack())
-            val queue = sharedQueue ?: HttpQueue(DiskCache(CacheWrapper(context.applicationContext)), network)
+            val network = BasicNetwork(HurlStack())
+            val queue = sharedQueue ?: HttpQueue(DiskBasedCache(CacheWrapper(context.applicationContext)), network)
                 .also { sharedQueue = it }
             // Any worker already present is stopped before being replaced, so no old thread keeps
             // polling the same queues.
             queue.cacheWorker?.let {
-                it.quit = true
+                it.quit()
                 it.interrupt()
             }
             for (worker in queue.networkWorkers) {
                 if (worker != null) {
-                    worker.quit = true
+                    worker.quit()
                     worker.interrupt()
                 }
             }
-            val cacheWorker = CacheWorker(queue.cacheQueue, queue.networkQueue, queue.cache, queue.delivery)
+            val cacheWorker = CacheDispatcher(queue.cacheQueue, queue.networkQueue, queue.cache, queue.delivery)
             queue.cacheWorker = cacheWorker
             cacheWorker.start()
             // One network worker is started per slot in the array, reusing the queue's network,
             // cache and delivery.
             for (index in queue.networkWorkers.indices) {
-                val worker = NetworkWorker(queue.networkQueue, queue.network, queue.cache, queue.delivery)
+                val worker = NetworkDispatcher(queue.networkQueue, queue.network, queue.cache, queue.delivery)
                 queue.networkWorkers[index] = worker
                 worker.start()
             }
@@ -151,7 +151,7 @@ class MainFragment: Fragment(), MainView {
             queue.sendEvent(request, 0)
             // Requests that skip the cache go straight to the network queue; the rest pass through
             // the cache queue first.
-            if (!request.shouldCache) {
+            if (!request.shouldCache()) {
                 queue.networkQueue.add(request)
             } else {
                 queue.cacheQueue.add(request)
