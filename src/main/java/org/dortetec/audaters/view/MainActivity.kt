@@ -8,7 +8,7 @@ import gyshile.armor.R
 class MainActivity: AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Apply night mode 1 to every live delegate before the activity is created
-        AppCompatDelegate.setDefaultNightMode(1)
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         // Runs after the mode change, so this activity is created with mode 1 already set.
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)

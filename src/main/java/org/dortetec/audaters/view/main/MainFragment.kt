@@ -21,6 +21,8 @@ import app.sytarex.ModsCallback
 import app.modlist.ModListAdapter
 import com.android.volley.CacheDispatcher
 import com.android.volley.NetworkDispatcher
+import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.toolbox.BasicNetwork
 import com.android.volley.toolbox.DiskBasedCache
 import com.android.volley.toolbox.HurlStack
@@ -46,11 +48,10 @@ class MainFragment: Fragment(), MainView {
     val presenter = MainPresenter(this)
 
     override fun showSnackbar(to: String) {
-        // -1 is Snackbar.LENGTH_SHORT.
         Snackbar.make(
             binding.root,
             to,
-            -1
+            Snackbar.LENGTH_SHORT
         ).show()
     }
 
@@ -92,7 +93,7 @@ class MainFragment: Fragment(), MainView {
             val configuration = Resources.getSystem().configuration
             // The locale list exists from API 24; older devices expose one locale, which is
             // wrapped the same way.
-            val locales = if (Build.VERSION.SDK_INT >= 24) {
+            val locales = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 LocaleListCompat.wrap(configuration.locales)
             } else {
                 LocaleListCompat.create(configuration.locale)
@@ -106,7 +107,7 @@ class MainFragment: Fragment(), MainView {
             }
             // The first 10 characters of the decoded value are dropped
             val request: NetRequest = ModsRequest(
-                0,
+                Request.Method.GET,
                 "${String(bytes, Charsets.UTF_8).substring(10)}posts?include=$ids&per_page=100&orderby=include",
                 null,
                 ModsCallback(presenter, 0),
@@ -148,7 +149,7 @@ class MainFragment: Fragment(), MainView {
             // 1.
             request.sequence = queue.sequenceGenerator.incrementAndGet()
             request.addMarker("add-to-queue")
-            queue.sendEvent(request, 0)
+            queue.sendEvent(request, RequestQueue.RequestEvent.REQUEST_QUEUED)
             // Requests that skip the cache go straight to the network queue; the rest pass through
             // the cache queue first.
             if (!request.shouldCache()) {

@@ -134,11 +134,10 @@ class ModFragment: Fragment(), ModView {
     }
 
     override fun showSnackbar(to: String) {
-        // -1 is Snackbar.LENGTH_SHORT.
         Snackbar.make(
             binding.root,
             to,
-            -1
+            Snackbar.LENGTH_SHORT
         ).show()
     }
 
