@@ -8,11 +8,11 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.recyclerview.widget.RecyclerView
 import app.modlist.ModItemClickListener
 import gyshile.armor.R
-import moditem.MainBinding
+import moditem.ModItemBinding
 
 class ModViewHolder(viewItem: View, onClick: (Int) -> Unit) : RecyclerView.ViewHolder(viewItem) {
 
-    val binding: MainBinding
+    val binding: ModItemBinding
 
     init {
         val guideline = viewItem.findViewById<Guideline?>(R.id.guidelineModItem)
@@ -31,7 +31,7 @@ class ModViewHolder(viewItem: View, onClick: (Int) -> Unit) : RecyclerView.ViewH
         }
 
         // The item layout root must be a ConstraintLayout or this cast throws.
-        binding = MainBinding(viewItem as ConstraintLayout, guideline, imageView, title)
+        binding = ModItemBinding(viewItem as ConstraintLayout, guideline, imageView, title)
         // The listener is set once per holder, so a recycled row keeps it.
         binding.root.setOnClickListener(ModItemClickListener(onClick, this))
     }

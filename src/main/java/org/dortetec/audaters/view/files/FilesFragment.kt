@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.y_2
 import androidx.navigation.NavGraph
 import androidx.recyclerview.widget.RecyclerView
 import app.modlist.ModListAdapter
+import bindings.FilesBinding
 import androidx.fragment.app.Fragment
 import gyshile.armor.R
 import java.util.Objects
@@ -15,7 +15,7 @@ import state.ModState
 import support.ViewSupport
 
 class FilesFragment: Fragment() {
-    lateinit var binding: y_2
+    lateinit var binding: FilesBinding
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -26,7 +26,7 @@ class FilesFragment: Fragment() {
         "rootView"
     ) as RecyclerView).run {
         // The inflated RecyclerView is both the root and the list, so it is passed twice.
-        binding = y_2(
+        binding = FilesBinding(
             this,
             this
         )
@@ -37,7 +37,7 @@ class FilesFragment: Fragment() {
         // Opening the file list drops any earlier file choice and download flag.
         ModState.currentMod = null
         ModState.downloading = false
-        (binding.a as RecyclerView).also {
+        binding.recyclerView.also {
             val adapter = ModListAdapter(
                 ModState.pickedMod.files,
                 { which: Int ->

@@ -8,4 +8,4 @@ import androidx.constraintlayout.widget.Guideline
 /**
  * Views of item_mod.
  */
-class MainBinding(val root: ConstraintLayout, guideline: Guideline, val imageViewModItemPicture: ImageView, val textViewModItemTitle: TextView)
+class ModItemBinding(val root: ConstraintLayout, guideline: Guideline, val imageViewModItemPicture: ImageView, val textViewModItemTitle: TextView)
