@@ -4,18 +4,18 @@ import gyshile.armor.R
 import loading.LoadError
 import loading.LoadListener
 
-class ModLoadCallback(val modFragment: ModPresenter) : LoadListener {
+class ModLoadCallback(val presenter: ModPresenter) : LoadListener {
 
     /**
      * The error details are dropped; every failure shows the same loading_error message.
      */
     override fun onLoadError(error: LoadError) {
-        modFragment.run {
+        presenter.run {
             view.run { showMessage(provideContext().getString(R.string.loading_error)) }
         }
     }
 
     override fun onReload() {
-        modFragment.view.reload()
+        presenter.view.reload()
     }
 }

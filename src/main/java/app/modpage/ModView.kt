@@ -4,15 +4,15 @@ import android.content.Context
 import model.ModItem
 
 interface ModView {
-    fun showSnackbar(to: String)
-    fun onProgress(to: Int)
+    fun showSnackbar(message: String)
+    fun onProgress(progress: Int)
     fun provideContext(): Context
     fun showChecking()
     fun navigateToRating()
     fun showUnpacking()
     fun showOpening()
-    fun onUnpackProgress(to: Int)
-    fun onOpenProgress(to: Int)
+    fun onUnpackProgress(progress: Int)
+    fun onOpenProgress(progress: Int)
     fun showMod(mod: ModItem)
 
     /**

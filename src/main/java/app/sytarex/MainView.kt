@@ -4,7 +4,7 @@ import android.content.Context
 import model.ModItem
 
 interface MainView {
-    fun showSnackbar(to: String)
+    fun showSnackbar(message: String)
     fun showMods(mods: List<ModItem>)
     fun provideContext(): Context
 }

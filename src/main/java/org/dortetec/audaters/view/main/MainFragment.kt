@@ -47,10 +47,10 @@ class MainFragment: Fragment(), MainView {
     lateinit var binding: MainBinding
     val presenter = MainPresenter(this)
 
-    override fun showSnackbar(to: String) {
+    override fun showSnackbar(message: String) {
         Snackbar.make(
             binding.root,
-            to,
+            message,
             Snackbar.LENGTH_SHORT
         ).show()
     }

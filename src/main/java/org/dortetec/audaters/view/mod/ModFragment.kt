@@ -23,7 +23,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import downloadcore.ExecutorHolder
 import downloadcore.ExecutorHub
 import downloadfiles.DownloadPaths
-import downloadfiles.ProgressUpdate
+import downloadfiles.CleanupTask
 import downloadqueue.DownloadRegistry
 import downloadrequest.CancelTask
 import gyshile.armor.R
@@ -118,7 +118,7 @@ class ModFragment: Fragment(), ModView {
                     val path = DownloadPaths.tempPath(download.directory, download.fileName)
                     val id = download.downloadId
                     (ExecutorHub.get().pool as ExecutorHolder).backgroundExecutor.execute(
-                        ProgressUpdate(
+                        CleanupTask(
                             id, path
                         )
                     )
@@ -133,10 +133,10 @@ class ModFragment: Fragment(), ModView {
         super.onDestroyView()
     }
 
-    override fun showSnackbar(to: String) {
+    override fun showSnackbar(message: String) {
         Snackbar.make(
             binding.root,
-            to,
+            message,
             Snackbar.LENGTH_SHORT
         ).show()
     }
@@ -159,9 +159,9 @@ class ModFragment: Fragment(), ModView {
     /**
      * Download, unpack and open progress all share one bar and status text.
      */
-    override fun onProgress(to: Int) {
+    override fun onProgress(progress: Int) {
         showProgress(
-            to
+            progress
         )
     }
 
@@ -183,12 +183,12 @@ class ModFragment: Fragment(), ModView {
         showMessage(getString(R.string.open))
     }
 
-    override fun onUnpackProgress(to: Int) {
-        showProgress(to)
+    override fun onUnpackProgress(progress: Int) {
+        showProgress(progress)
     }
 
-    override fun onOpenProgress(to: Int) {
-        showProgress(to)
+    override fun onOpenProgress(progress: Int) {
+        showProgress(progress)
     }
 
     override fun showMod(mod: ModItem) {
@@ -217,24 +217,24 @@ class ModFragment: Fragment(), ModView {
     }
 
     /**
-     * Hides progress and status and shows m in place of the download label.
+     * Hides progress and status and shows message in place of the download label.
      */
-    fun showMessage(m: String) {
+    fun showMessage(message: String) {
         binding.progressBar.visibility = View.INVISIBLE
         binding.status.visibility = View.INVISIBLE
-        binding.download.text = m
+        binding.download.text = message
         binding.download.visibility = View.VISIBLE
     }
 
     /**
-     * i goes to the bar and into the percent string unchanged, so that string needs one integer
+     * progress goes to the bar and into the percent string unchanged, so that string needs one integer
      * specifier; 42 shows 42.
      */
-    fun showProgress(i: Int) {
+    fun showProgress(progress: Int) {
         binding.download.visibility = View.INVISIBLE
-        binding.progressBar.progress = i
+        binding.progressBar.progress = progress
         binding.progressBar.visibility = View.VISIBLE
-        binding.status.text = getString(R.string.percent).format(i)
+        binding.status.text = getString(R.string.percent).format(progress)
         binding.status.visibility = View.VISIBLE
     }
 }

@@ -5,7 +5,7 @@ import java.io.File
 /**
  * Drops what the download downloadId left behind: its temporary file at path.
  */
-class ProgressUpdate(val downloadId: Int, val path: String) : Runnable {
+class CleanupTask(val downloadId: Int, val path: String) : Runnable {
     override fun run() {
         File(path).delete()
     }
