@@ -38,7 +38,7 @@ class FilesFragment: Fragment() {
         ModState.currentMod = null
         ModState.downloading = false
         binding.recyclerView.also {
-            val adapter = ModListAdapter(
+            it.adapter = ModListAdapter(
                 ModState.pickedMod.files,
                 { which: Int ->
                     ModState.currentMod = ModState.pickedMod.files[which]
@@ -63,7 +63,6 @@ class FilesFragment: Fragment() {
                 },
                 0
             )
-            it.adapter = adapter
         }
     }
 }

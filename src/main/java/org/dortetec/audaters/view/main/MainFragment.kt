@@ -162,7 +162,7 @@ class MainFragment: Fragment(), MainView {
 
     override fun showMods(mods: List<ModItem>) {
         binding.recyclerView.also {
-            val adapter = ModListAdapter(
+            it.adapter = ModListAdapter(
                 mods,
                 { which: Int ->
                     ModState.pickedMod = ModState.mods[which]
@@ -170,7 +170,6 @@ class MainFragment: Fragment(), MainView {
                 },
                 1
             )
-            it.adapter = adapter
         }
         // The progress bar is hidden only once a list has been shown.
         binding.progressBar.visibility = View.INVISIBLE

@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LiveData
 import androidx.navigation.fragment.findNavController
 import app.modaction.ModClickListener
 import app.modaction.ModPresenter
@@ -20,7 +19,6 @@ import bindings.ModBinding
 import com.google.android.material.snackbar.Snackbar
 import com.squareup.picasso.Picasso
 import de.hdodenhof.circleimageview.CircleImageView
-import downloadcore.ExecutorHolder
 import downloadcore.ExecutorHub
 import downloadfiles.DownloadPaths
 import downloadfiles.CleanupTask
@@ -110,14 +108,14 @@ class ModFragment: Fragment(), ModView {
                     // cancel(true) may interrupt a running task; a null future means nothing was
                     // started.
                     download.future?.cancel(true)
-                    (ExecutorHub.get().pool as ExecutorHolder).callbackExecutor.execute(
+                    ExecutorHub.get().pool.callbackExecutor.execute(
                         CancelTask(download)
                     )
                     // The temporary path is built before the entry is removed, while its fields
                     // are still read from it.
                     val path = DownloadPaths.tempPath(download.directory, download.fileName)
                     val id = download.downloadId
-                    (ExecutorHub.get().pool as ExecutorHolder).backgroundExecutor.execute(
+                    ExecutorHub.get().pool.backgroundExecutor.execute(
                         CleanupTask(
                             id, path
                         )
@@ -147,9 +145,8 @@ class ModFragment: Fragment(), ModView {
         binding.download.setOnClickListener(ModClickListener(this, 0))
         binding.cancel.setOnClickListener(ModClickListener(this, 1))
         findNavController().currentBackStackEntry?.savedStateHandle?.let { handle ->
-            val data: LiveData<*> = handle.getLiveData<Any?>("downloading_tag")
             // Bound to the view lifecycle, so the observer is dropped when this view is destroyed.
-            data.observe(viewLifecycleOwner, DownloadObserver(this))
+            handle.getLiveData<Any?>("downloading_tag").observe(viewLifecycleOwner, DownloadObserver(this))
         }
         presenter.view.showMod(
             ModState.pickedMod
