@@ -2,6 +2,4 @@ package downloadcore
 
 object ExecutorHub {
     val pool = ExecutorHolder()
-
-    fun get() = this
 }

@@ -8,10 +8,8 @@ object DownloadRegistry {
     // Running downloads by id; an entry leaves when its download ends or is cancelled.
     val downloads = ConcurrentHashMap<Int, DownloadRequest>()
 
-    fun get() = this
-
     fun add(request: DownloadRequest) {
         downloads[request.downloadId] = request
-        request.future = ExecutorHub.get().pool.downloadExecutor.submit(request)
+        request.future = ExecutorHub.pool.downloadExecutor.submit(request)
     }
 }

@@ -55,12 +55,12 @@ class DownloadRequest(
         } catch (e: IOException) {
             deliver { listener?.onLoadError(LoadError(e)) }
         } finally {
-            DownloadRegistry.get().downloads.remove(downloadId, this)
+            DownloadRegistry.downloads.remove(downloadId, this)
         }
     }
 
     // Runs on the main thread unless the download is cancelled by then.
-    private fun deliver(callback: () -> Unit) = ExecutorHub.get().pool.callbackExecutor.execute {
+    private fun deliver(callback: () -> Unit) = ExecutorHub.pool.callbackExecutor.execute {
         if (status != 5) callback()
     }
 }

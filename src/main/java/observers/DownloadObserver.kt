@@ -23,6 +23,6 @@ class DownloadObserver(val fragment: ModFragment) : Observer<Any?> {
         val request = DownloadRequest(file.url, directory, file.name, ModLoadCallback(fragment.presenter), fragment::onProgress)
         DownloadState.liveState.value = request.downloadId
         fragment.onProgress(0)
-        DownloadRegistry.get().add(request)
+        DownloadRegistry.add(request)
     }
 }

@@ -95,7 +95,7 @@ class ModTest : AppTest() {
         activity.rows(R.id.recyclerViewFiles)[0].performClick()
         val temp = File(DownloadPaths.tempPath(activity.downloads().path, "stone.mcworld"))
         waitFor { temp.exists() && activity.text(R.id.textViewStatus) == "1%" }
-        val download = DownloadRegistry.get().downloads.values.single()
+        val download = DownloadRegistry.downloads.values.single()
         val fragment = activity.screen() as ModFragment
 
         activity.click(R.id.imageViewCancel)
@@ -106,7 +106,7 @@ class ModTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(5, download.status)
         assertTrue(download.future!!.isCancelled)
-        assertTrue(DownloadRegistry.get().downloads.isEmpty())
+        assertTrue(DownloadRegistry.downloads.isEmpty())
         assertNull((DownloadState.liveState as LiveData<*>).value)
         assertFalse(ModState.loading)
         assertNull(ModState.currentMod)

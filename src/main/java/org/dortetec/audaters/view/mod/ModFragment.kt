@@ -100,7 +100,7 @@ class ModFragment: Fragment(), ModView {
      */
     override fun onDestroyView() {
         // Cancel every registered download and clear its temporary file
-        DownloadRegistry.get().also { registry ->
+        DownloadRegistry.also { registry ->
             for (entry in registry.downloads.entries) {
                 val download = entry.value
                 if (download != null) {
@@ -108,14 +108,14 @@ class ModFragment: Fragment(), ModView {
                     // cancel(true) may interrupt a running task; a null future means nothing was
                     // started.
                     download.future?.cancel(true)
-                    ExecutorHub.get().pool.callbackExecutor.execute(
+                    ExecutorHub.pool.callbackExecutor.execute(
                         CancelTask(download)
                     )
                     // The temporary path is built before the entry is removed, while its fields
                     // are still read from it.
                     val path = DownloadPaths.tempPath(download.directory, download.fileName)
                     val id = download.downloadId
-                    ExecutorHub.get().pool.backgroundExecutor.execute(
+                    ExecutorHub.pool.backgroundExecutor.execute(
                         CleanupTask(
                             id, path
                         )
