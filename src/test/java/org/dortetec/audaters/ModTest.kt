@@ -3,7 +3,6 @@ package org.dortetec.audaters
 import android.os.Environment
 import android.os.Looper
 import android.view.View
-import androidx.lifecycle.LiveData
 import downloadfiles.DownloadPaths
 import downloadqueue.DownloadRegistry
 import gyshile.armor.R
@@ -107,7 +106,7 @@ class ModTest : AppTest() {
         assertEquals(5, download.status)
         assertTrue(download.future!!.isCancelled)
         assertTrue(DownloadRegistry.downloads.isEmpty())
-        assertNull((DownloadState.liveState as LiveData<*>).value)
+        assertNull(DownloadState.liveState.value)
         assertFalse(ModState.loading)
         assertNull(ModState.currentMod)
         assertEquals(3, activity.rows(R.id.recyclerViewMain).size)
